@@ -156,17 +156,19 @@ public final class MainActivity extends FlutterFragmentActivity {
     public final String getFilePathFromUri(@org.jetbrains.annotations.NotNull()
     Context context, @org.jetbrains.annotations.NotNull()
     String uriString) {
-        // Returns an empty string when the resolver gives no cursor. getColumnIndexOrThrow throws
-        // if the provider has no "_data" column.
+        // Returns an empty string when the resolver gives no cursor or no row. getColumnIndexOrThrow
+        // throws if the provider has no "_data" column; the cursor is closed either way.
         Cursor cursor = context.getContentResolver().query(Uri.parse(uriString), null, null, null, null);
         if (cursor == null) {
             return "";
         }
-        int columnIndex = cursor.getColumnIndexOrThrow("_data");
-        cursor.moveToFirst();
-        String filePath = cursor.getString(columnIndex);
-        cursor.close();
-        return filePath;
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow("_data");
+            String filePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
+            return filePath;
+        } finally {
+            cursor.close();
+        }
     }
     
     @java.lang.Override()

@@ -156,8 +156,10 @@ public class MainActivityTest {
                 "ts_flutter_plugin: onFileImport(" + acad + ")"), calls);
     }
 
-    /** Another app's provider, serving the _data column. */
+    /** Another app's provider, serving the _data column; it has no row for a gone file. */
     public static final class FilesProvider extends ContentProvider {
+        static MatrixCursor last;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -165,8 +167,10 @@ public class MainActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data"});
-            cursor.addRow(new Object[] {1, "/sdcard/Download" + uri.getPath()});
+            MatrixCursor cursor = last = new MatrixCursor(new String[] {"_id", "_data"});
+            if (!uri.getPath().startsWith("/gone")) {
+                cursor.addRow(new Object[] {1, "/sdcard/Download" + uri.getPath()});
+            }
             return cursor;
         }
 
@@ -198,6 +202,8 @@ public class MainActivityTest {
         assertEquals("/sdcard/Download/plan.dxf",
                 activity.getFilePathFromUri(activity, "content://com.example.files/plan.dxf"));
         assertEquals("", activity.getFilePathFromUri(activity, "content://com.example.nobody/plan.dxf"));
+        assertEquals("", activity.getFilePathFromUri(activity, "content://com.example.files/gone.dxf"));
+        assertTrue(FilesProvider.last.isClosed());
     }
 
     @Test
