@@ -309,13 +309,14 @@ public final class MainActivity extends FlutterFragmentActivity {
     Context context) throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
-        // 513 = GET_ACTIVITIES | MATCH_DISABLED_COMPONENTS
-        if (Build.VERSION.SDK_INT >= 33) {
-            return packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(513));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(
+                    PackageManager.GET_ACTIVITIES | PackageManager.MATCH_DISABLED_COMPONENTS));
         }
         // Before API 33 the int-flags overload is used, since PackageInfoFlags does not exist
         // there.
-        return packageManager.getPackageInfo(packageName, 513);
+        return packageManager.getPackageInfo(packageName,
+                PackageManager.GET_ACTIVITIES | PackageManager.MATCH_DISABLED_COMPONENTS);
     }
 
     public static final void notifyFileImport(MainActivity activity, Uri fileUri) {
