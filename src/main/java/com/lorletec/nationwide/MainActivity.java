@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ComponentInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -25,8 +24,6 @@ import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Objects;
 
 public final class MainActivity extends FlutterFragmentActivity {
@@ -108,8 +105,7 @@ public final class MainActivity extends FlutterFragmentActivity {
         if (channel != null) {
             // The shortcut flag is captured once, here. A later resetIntentShortCut removes the
             // extra from the intent, but "isShortCut" replies still report this captured value.
-            final Boolean shortCut = isShortCut;
-            channel.setMethodCallHandler((call, result) -> handleMethodCall(this, shortCut, call, result));
+            channel.setMethodCallHandler((call, result) -> handleMethodCall(this, isShortCut, call, result));
         }
     }
     
@@ -135,17 +131,15 @@ public final class MainActivity extends FlutterFragmentActivity {
             // The flags include disabled components, so aliases turned off in the manifest are
             // still listed. Each one is then checked separately with isComponentEnabled.
             ActivityInfo[] activities = getPackageInfo(context).activities;
-            ActivityInfo lastMatch = null;
             for (ActivityInfo activityInfo : activities) {
                 String targetActivity = activityInfo.targetActivity;
                 if (targetActivity != null && targetActivity.endsWith(".MainActivity")
                         && isComponentEnabled(context, packageManager, packageName, activityInfo.name)) {
                     // No break here, so if several aliases are enabled the last one in manifest
                     // order wins.
-                    lastMatch = activityInfo;
+                    found = activityInfo;
                 }
             }
-            found = lastMatch;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -164,8 +158,7 @@ public final class MainActivity extends FlutterFragmentActivity {
         }
         try {
             int columnIndex = cursor.getColumnIndexOrThrow("_data");
-            String filePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
-            return filePath;
+            return cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
         } finally {
             cursor.close();
         }
@@ -260,14 +253,12 @@ public final class MainActivity extends FlutterFragmentActivity {
         // Default or other states: fall back to the manifest declaration
         try {
             PackageInfo packageInfo = getPackageInfo(context);
-            ArrayList<ComponentInfo> components = new ArrayList<>();
             ActivityInfo[] activities = packageInfo.activities;
             if (activities != null) {
-                Collections.addAll(components, activities);
-            }
-            for (ComponentInfo component : components) {
-                if (Objects.equals(component.name, className)) {
-                    return component.isEnabled();
+                for (ActivityInfo component : activities) {
+                    if (Objects.equals(component.name, className)) {
+                        return component.isEnabled();
+                    }
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
